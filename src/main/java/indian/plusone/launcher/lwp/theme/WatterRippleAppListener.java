@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.math.Matrix4;
  * ripples that spread to the neighbouring cells and die out. It is also its own input processor,
  * registered in resize.
  */
-public class WatterRippleAppListener implements ApplicationListener, InputProcessor {
+public class WatterRippleAppListener extends InputAdapter implements ApplicationListener {
     // Size of a grid cell in pixels.
     private static final int CELL = 16;
     // Fraction of the waves kept from one frame to the next.
@@ -190,21 +190,6 @@ public class WatterRippleAppListener implements ApplicationListener, InputProces
     }
 
     @Override
-    public boolean keyDown(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Touch y grows downward while drawing y grows upward, so y is flipped.
         drop(x, Gdx.graphics.getHeight() - y);
@@ -212,23 +197,8 @@ public class WatterRippleAppListener implements ApplicationListener, InputProces
     }
 
     @Override
-    public boolean touchUp(int x, int y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
     public boolean touchDragged(int x, int y, int pointer) {
         drop(x, Gdx.graphics.getHeight() - y);
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(int amount) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int x, int y) {
         return false;
     }
 }

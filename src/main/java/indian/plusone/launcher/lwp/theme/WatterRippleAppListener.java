@@ -95,7 +95,6 @@ public class WatterRippleAppListener extends InputAdapter implements Application
                 }
             }
         }
-        updateTexCoords();
         if (mesh != null) {
             mesh.dispose();
         }

@@ -108,20 +108,20 @@ public class BaseThemeActivityTest {
     @Test
     public void applyBelowApi30SendsTheChangeRequestOnlyToAnEnabledLauncher() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
-        assertApplyOffersTheInstall();
+        applyOpensTheInstallDialog().dismiss();
         installLauncher(false);
-        assertApplyOffersTheInstall();
+        applyOpensTheInstallDialog().dismiss();
         installLauncher(true);
         activity.findViewById(R.id.btn_apply).performClick();
         assertChangeRequest(shadowOf(activity).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void assertApplyOffersTheInstall() {
+    private Dialog applyOpensTheInstallDialog() {
         activity.findViewById(R.id.btn_apply).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        return ShadowDialog.getLatestDialog();
     }
 
     private void assertChangeRequest(Intent intent) {
@@ -142,10 +142,7 @@ public class BaseThemeActivityTest {
     // From API 30 on, a change request that no app takes opens the install dialog.
     private Dialog openInstallDialog() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        activity.findViewById(R.id.btn_apply).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return applyOpensTheInstallDialog();
     }
 
     @Test

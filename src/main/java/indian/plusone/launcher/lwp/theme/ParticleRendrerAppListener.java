@@ -52,6 +52,7 @@ public class ParticleRendrerAppListener implements ApplicationListener, InputPro
         spriteBatchTrail = new SpriteBatch();
         spriteBatchP1 = new SpriteBatch();
 
+        particle.dispose();
         particle = new ParticleEffect();
         bgbatch = new SpriteBatch();
         setParticleShapeTrail();
@@ -159,6 +160,13 @@ public class ParticleRendrerAppListener implements ApplicationListener, InputPro
         }
         if (spriteBatchP1 != null) {
             spriteBatchP1.dispose();
+        }
+
+        if (particleTrail != null) {
+            particleTrail.dispose();
+        }
+        if (spriteBatchTrail != null) {
+            spriteBatchTrail.dispose();
         }
     }
 

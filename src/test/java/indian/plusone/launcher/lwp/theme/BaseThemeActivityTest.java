@@ -68,6 +68,11 @@ public class BaseThemeActivityTest {
         assertTrue(activity.getApplicationListener() instanceof ParticleRendrerAppListener);
         assertTrue(GlThread.CALLS.get("glTexImage2D") > 0);
         assertEquals(2, (int) GlThread.CALLS.get("glClear"));
+
+        // Dispose frees every texture and shader that the scene made, the first roamer and the trail's included.
+        ((ParticleRendrerAppListener) activity.getApplicationListener()).dispose();
+        assertEquals(GlThread.CALLS.get("glGenTexture"), GlThread.CALLS.get("glDeleteTexture"));
+        assertEquals(GlThread.CALLS.get("glCreateProgram"), GlThread.CALLS.get("glDeleteProgram"));
     }
 
     @Test

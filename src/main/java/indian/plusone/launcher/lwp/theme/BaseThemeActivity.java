@@ -118,7 +118,7 @@ public abstract class BaseThemeActivity extends AndroidApplication {
             // Below API 30 the launcher is looked up first. From 30 on, package visibility rules
             // can hide other packages from getPackageInfo, so the intent is sent directly and a
             // failure is treated as "not installed".
-            if (!(Build.VERSION.SDK_INT >= 30)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (isLauncherInstalled(BaseThemeActivity.this.getApplicationContext())) {
                     // The launcher was found here, so a failed start is ignored rather than
                     // prompting an install.
@@ -151,7 +151,7 @@ public abstract class BaseThemeActivity extends AndroidApplication {
     public void onBackPressed() {
         // Before API 30, with the launcher installed, Back first brings the launcher forward as
         // home and then finishes normally.
-        if (!(Build.VERSION.SDK_INT >= 30) && isLauncherInstalled(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && isLauncherInstalled(
                 getApplicationContext())) {
             startActivity(
                     new Intent(Intent.ACTION_MAIN)
@@ -176,8 +176,7 @@ public abstract class BaseThemeActivity extends AndroidApplication {
         dialog.setContentView(view);
 
         ShimmerLayout shimmerText = view.findViewById(R.id.shimmer_text);
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        shimmerText.setShimmerColor(-1);
+        shimmerText.setShimmerColor(Color.WHITE);
         shimmerText.startShimmerAnimation();
 
         String install = getResources().getString(R.string.launcher_text);

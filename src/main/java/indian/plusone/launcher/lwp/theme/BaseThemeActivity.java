@@ -62,13 +62,11 @@ public abstract class BaseThemeActivity extends AndroidApplication {
      */
     protected ApplicationListener getAl() {
         String type = getString(R.string.lwp_type);
-        ApplicationListener listener;
         if (type.equals(TYPE_RIPPLE)) {
-            listener = new WatterRippleAppListener(this);
+            return new WatterRippleAppListener(this);
         } else {
-            listener = new ParticleRendrerAppListener(this);
+            return new ParticleRendrerAppListener(this);
         }
-        return listener;
     }
 
     @Override
@@ -119,7 +117,7 @@ public abstract class BaseThemeActivity extends AndroidApplication {
             // can hide other packages from getPackageInfo, so the intent is sent directly and a
             // failure is treated as "not installed".
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                if (isLauncherInstalled(BaseThemeActivity.this.getApplicationContext())) {
+                if (isLauncherInstalled(getApplicationContext())) {
                     // The launcher was found here, so a failed start is ignored rather than
                     // prompting an install.
                     try {
@@ -168,7 +166,7 @@ public abstract class BaseThemeActivity extends AndroidApplication {
      * opens the launcher's store page.
      */
     private void showInstallLauncher() {
-        final Dialog dialog = new Dialog(BaseThemeActivity.this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -179,16 +177,15 @@ public abstract class BaseThemeActivity extends AndroidApplication {
         shimmerText.setShimmerColor(Color.WHITE);
         shimmerText.startShimmerAnimation();
 
-        String install = getResources().getString(R.string.launcher_text);
         TextView applyTextView = view.findViewById(R.id.dialog_theme_name);
         // The launcher_text resource is parsed as HTML markup.
-        applyTextView.setText(Html.fromHtml(install));
+        applyTextView.setText(Html.fromHtml(getResources().getString(R.string.launcher_text)));
 
         view.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.dialog_ok).setOnClickListener(v -> {
             dialog.dismiss();
             writeTheme(getApplicationContext());
-            openMarketPackage(BaseThemeActivity.this, LAUNCHER_PACKAGE);
+            openMarketPackage(this, LAUNCHER_PACKAGE);
         });
         dialog.show();
     }

@@ -15,13 +15,11 @@ public abstract class BaseWallpaperService extends AndroidLiveWallpaperService {
      */
     private ApplicationListener getAl() {
         String type = getString(R.string.lwp_type);
-        ApplicationListener listener;
         if (type.equals(BaseThemeActivity.TYPE_RIPPLE)) {
-            listener = new WatterRippleAppListener(this);
+            return new WatterRippleAppListener(this);
         } else {
-            listener = new ParticleRendrerAppListener(this);
+            return new ParticleRendrerAppListener(this);
         }
-        return listener;
     }
 
     @Override

@@ -194,9 +194,9 @@ public abstract class BaseThemeActivity extends AndroidApplication {
      * Returns true only when the launcher package exists and is enabled. Any lookup failure,
      * including NameNotFoundException, yields false.
      */
-    public boolean isLauncherInstalled(Context mContext) {
+    public boolean isLauncherInstalled(Context context) {
         try {
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(LAUNCHER_PACKAGE, PackageManager.GET_META_DATA);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(LAUNCHER_PACKAGE, PackageManager.GET_META_DATA);
             if (packageInfo != null && packageInfo.applicationInfo != null && packageInfo.applicationInfo.enabled) {
                 return true;
             }

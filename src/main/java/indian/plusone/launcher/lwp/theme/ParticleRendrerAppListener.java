@@ -260,14 +260,14 @@ public class ParticleRendrerAppListener implements ApplicationListener, InputPro
         return false;
     }
 
-    public boolean touchMoved(int i, int j) {
+    public boolean touchMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean touchDragged(int i, int j, int k) {
+    public boolean touchDragged(int x, int y, int pointer) {
         if (isTouchParticle) {
-            particleTrail.setPosition(i, Gdx.graphics.getHeight() - j);
+            particleTrail.setPosition(x, Gdx.graphics.getHeight() - y);
             spriteBatchTrail.begin();
             particleTrail.draw(spriteBatchTrail, Gdx.graphics.getDeltaTime()); //Trail Particle effect
             spriteBatchTrail.end();
@@ -277,12 +277,12 @@ public class ParticleRendrerAppListener implements ApplicationListener, InputPro
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(int amount) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int i, int j) {
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 }
